@@ -1,5 +1,7 @@
 package io.github.quataro.sha1
 
+import io.github.quataro.sha1.compress.compress
+
 /**
  * Number of 32-bit words in the SHA-1 state.
  */
@@ -51,5 +53,45 @@ private fun len64PaddingBe(
             tail[63 - i] = ((bitLen shr (i * 8)) and 0xFFu).toByte()
         }
         compressor(tail)
+    }
+}
+
+/**
+ * SHA-1 core: the state words and the count of blocks compressed into them.
+ */
+@OptIn(ExperimentalUnsignedTypes::class)
+internal class Sha1Core {
+    private var state: UIntArray = SHA1_INITIAL_STATE.toUIntArray()
+    private var blockLen: ULong = 0u
+
+    /**
+     * Compress whole 64-byte blocks into the state.
+     */
+    internal fun updateBlocks(blocks: Array<ByteArray>) {
+        blockLen += blocks.size.toULong()
+        compress(state, blocks)
+    }
+
+    /**
+     * Pad the buffered tail, compress it and return the state as the big-endian digest.
+     */
+    internal fun finalizeFixedCore(buffer: ByteArray, bufferPos: Int): ByteArray {
+        val bitLen = (blockLen * 64u + bufferPos.toULong()) * 8u
+        len64PaddingBe(buffer, bufferPos, bitLen) { compress(state, arrayOf(it)) }
+        val out = ByteArray(SHA1_OUTPUT_SIZE)
+        for (i in 0 until STATE_LEN) {
+            for (j in 0 until 4) {
+                out[i * 4 + j] = (state[i] shr (24 - j * 8)).toByte()
+            }
+        }
+        return out
+    }
+
+    /**
+     * Put back the initial state and a count of 0.
+     */
+    internal fun reset() {
+        state = SHA1_INITIAL_STATE.toUIntArray()
+        blockLen = 0u
     }
 }
