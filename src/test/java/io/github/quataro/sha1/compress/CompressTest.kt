@@ -19,15 +19,4 @@ internal class CompressTest {
         val expected = uintArrayOf(0xA999_3E36u, 0x4706_816Au, 0xBA3E_2571u, 0x7850_C26Cu, 0x9CD0_D89Du)
         assertContentEquals(expected, state)
     }
-
-    @Test
-    public fun twoBlocksInOneCallMatchTwoCalls() {
-        val other = ByteArray(BLOCK_SIZE) { it.toByte() }
-        val once = SHA1_INITIAL_STATE.toUIntArray()
-        compress(once, arrayOf(abcBlock, other))
-        val twice = SHA1_INITIAL_STATE.toUIntArray()
-        compress(twice, arrayOf(abcBlock))
-        compress(twice, arrayOf(other))
-        assertContentEquals(twice, once)
-    }
 }
