@@ -1,5 +1,6 @@
 package io.github.quataro.sha1
 
+import io.github.quataro.sha1.compress.BLOCK_SIZE
 import io.github.quataro.sha1.compress.compress
 
 /**
@@ -33,7 +34,7 @@ private fun len64PaddingBe(
     bitLen: ULong,
     compressor: (ByteArray) -> Unit,
 ) {
-    val block = ByteArray(64)
+    val block = ByteArray(BLOCK_SIZE)
     buffer.copyInto(block, 0, 0, bufferPos)
     // The 0x80 marker needs bufferPos at most 63, so a full buffer must already have been
     // compressed.
@@ -48,7 +49,7 @@ private fun len64PaddingBe(
         compressor(block)
     } else {
         compressor(block)
-        val tail = ByteArray(64)
+        val tail = ByteArray(BLOCK_SIZE)
         for (i in 0 until 8) {
             tail[63 - i] = ((bitLen shr (i * 8)) and 0xFFu).toByte()
         }

@@ -1,5 +1,7 @@
 package io.github.quataro.sha1
 
+import io.github.quataro.sha1.compress.BLOCK_SIZE
+
 /**
  * SHA-1 hasher state.
  *
@@ -10,7 +12,7 @@ package io.github.quataro.sha1
 public class Sha1 private constructor(
     private val core: Sha1Core,
 ) {
-    private val buffer = ByteArray(64)
+    private val buffer = ByteArray(BLOCK_SIZE)
     private var bufferPos: Int = 0
 
     public constructor() : this(Sha1Core())
@@ -21,12 +23,12 @@ public class Sha1 private constructor(
         // Top up a partial buffer first so bytes keep their order. If data runs out, remaining
         // becomes 0 and nothing below overwrites the buffer.
         if (bufferPos > 0) {
-            val take = minOf(remaining, 64 - bufferPos)
+            val take = minOf(remaining, BLOCK_SIZE - bufferPos)
             data.copyInto(buffer, bufferPos, offset, offset + take)
             bufferPos += take
             offset += take
             remaining -= take
-            if (bufferPos == 64) {
+            if (bufferPos == BLOCK_SIZE) {
                 // The block is passed as a copy because buffer is reused for the next bytes.
                 core.updateBlocks(arrayOf(buffer.copyOf()))
                 bufferPos = 0
@@ -34,15 +36,15 @@ public class Sha1 private constructor(
         }
         // The buffer is empty here, so whole blocks go straight to the core. With bufferPos 10 and
         // 130 bytes: 54 complete the buffer, 64 form one block, and 12 are buffered.
-        if (remaining >= 64) {
-            val blocks = remaining / 64
+        if (remaining >= BLOCK_SIZE) {
+            val blocks = remaining / BLOCK_SIZE
             val blockArray = Array(blocks) {
-                val start = offset + it * 64
-                data.copyOfRange(start, start + 64)
+                val start = offset + it * BLOCK_SIZE
+                data.copyOfRange(start, start + BLOCK_SIZE)
             }
             core.updateBlocks(blockArray)
-            offset += blocks * 64
-            remaining -= blocks * 64
+            offset += blocks * BLOCK_SIZE
+            remaining -= blocks * BLOCK_SIZE
         }
         if (remaining > 0) {
             data.copyInto(buffer, 0, offset, offset + remaining)
@@ -70,10 +72,10 @@ public class Sha1 private constructor(
     }
 
     public val blockSize: Int
-        get() = 64
+        get() = BLOCK_SIZE
 
     public val outputSize: Int
-        get() = 20
+        get() = SHA1_OUTPUT_SIZE
 
     public companion object {
         public fun new(): Sha1 = Sha1()
