@@ -5,7 +5,7 @@ import io.github.quataro.sha1.compress.BLOCK_SIZE
 /**
  * SHA-1 hasher state.
  *
- * Note that starting from SHA-1 collision attacks are practical,
+ * Note that SHA-1 collision attacks are practical,
  * so it's recommended to avoid this algorithm in
  * cryptographic application and other security-related contexts.
  */
