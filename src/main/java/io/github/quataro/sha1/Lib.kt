@@ -77,7 +77,7 @@ internal class Sha1Core {
      * Pad the buffered tail, compress it and return the state as the big-endian digest.
      */
     internal fun finalizeFixedCore(buffer: ByteArray, bufferPos: Int): ByteArray {
-        val bitLen = (blockLen * 64u + bufferPos.toULong()) * 8u
+        val bitLen = (blockLen * BLOCK_SIZE.toULong() + bufferPos.toULong()) * 8u
         len64PaddingBe(buffer, bufferPos, bitLen) { compress(state, arrayOf(it)) }
         val out = ByteArray(SHA1_OUTPUT_SIZE)
         for (i in 0 until STATE_LEN) {
